@@ -1,0 +1,52 @@
+package net.soltevo.gworkflowdl.structure;
+
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.jdom.Attribute;
+import org.jdom.Element;
+
+public class OperationClassJdom
+{
+  private static final Logger logger = Logger.getLogger(OperationClassJdom.class);
+
+  public static Element java2element(OperationClass oc)
+  {
+    Element oce = new Element("operationClass", JdomString.ocSpace);
+
+    // Reference check against null: an empty name is still written.
+    if (oc.getName() != OperationClass.DEFAULT_OPERATIONCLASSNAME) oce.setAttribute("name" , oc.getName());
+
+    OwlsJdom.java2ocElement(oc, oce);
+
+    OperationCandidate[] ocs = oc.getOperationCandidates();
+    // A null array means no candidates. An empty array also adds nothing.
+    if (ocs != OperationClass.DEFAULT_OPERATIONCANDIDATES) {
+      for (OperationCandidate oc1 : ocs) {
+        oce.addContent(OperationCandidateJdom.java2element(oc1));
+      }
+    }
+    return oce;
+  }
+
+  public static OperationClass element2java(Element oce)
+  {
+    OperationClass oc = Factory.newOperationClass();
+
+    Attribute na = oce.getAttribute("name");
+    if (na != null) oc.setName(na.getValue());
+
+    OwlsJdom.ocElement2java(oce, oc);
+
+    // Every child element is passed to OperationCandidateJdom.element2java, whatever its name or
+    // namespace.
+    List list = oce.getChildren();
+    if (0 < list.size()) {
+      for (Object aList : list) {
+        Element e = (Element) aList;
+        oc.addOperationCandidate(OperationCandidateJdom.element2java(e));
+      }
+    }
+    return oc;
+  }
+}
