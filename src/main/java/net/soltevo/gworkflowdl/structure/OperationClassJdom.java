@@ -38,9 +38,8 @@ public class OperationClassJdom
 
     OwlsJdom.ocElement2java(oce, oc);
 
-    // Every child element is passed to OperationCandidateJdom.element2java, whatever its name or
-    // namespace.
-    List list = oce.getChildren();
+    // Only the operationCandidate children in the oc namespace are candidates; oc:owl is read above.
+    List list = oce.getChildren("operationCandidate", JdomString.ocSpace);
     if (0 < list.size()) {
       for (Object aList : list) {
         Element e = (Element) aList;

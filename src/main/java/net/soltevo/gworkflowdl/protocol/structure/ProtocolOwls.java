@@ -36,4 +36,6 @@ public interface ProtocolOwls extends Owls, IStructureObject {
 
   String __removeOwl(int i);
 
+  String __removeOwl(String owl);
+
 }

@@ -88,7 +88,7 @@ public class ProtocolPlace extends ProtocolChildOwls implements Place, GWDLNames
   public void setTokens(Token[] tokens) throws CapacityException {
     try {
       getMethodCallStrategy().execute(new PlaceSetTokens(
-          this, (ProtocolToken[]) (ProtocolToken[]) tokens));
+          this, (ProtocolToken[]) StructureUtils.castArray(ProtocolToken.class, tokens)));
     } catch(MethodCallException mx) {
       Throwable cause = mx.getCause();
       throw (CapacityException) cause;

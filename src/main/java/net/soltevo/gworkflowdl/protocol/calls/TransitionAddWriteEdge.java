@@ -1,0 +1,34 @@
+package net.soltevo.gworkflowdl.protocol.calls;
+
+import java.io.IOException;
+
+import net.soltevo.gworkflowdl.protocol.structure.ProtocolEdge;
+import net.soltevo.gworkflowdl.protocol.structure.ProtocolTransition;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Call of Transition.addWriteEdge.
+ */
+public class TransitionAddWriteEdge implements IMethodCall
+{
+    private ProtocolTransition _target;
+    private ProtocolEdge _edge;
+
+    public TransitionAddWriteEdge(ProtocolTransition target, ProtocolEdge edge)
+    {
+        _target = target;
+        _edge = edge;
+    }
+
+    public Object execute()
+    {
+        _target.__addWriteEdge(_edge);
+        return null;
+    }
+
+    public void marshal(IMethodCallMarshaller marshaller, XmlSerializer serializer) throws IOException
+    {
+        marshaller.marshalTransitionAddWriteEdge(serializer, _target, _edge);
+    }
+}
