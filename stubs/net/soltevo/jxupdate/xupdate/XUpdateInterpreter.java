@@ -52,7 +52,15 @@ public class XUpdateInterpreter
     throws  XUpdateException, XmlPullParserException, IOException
     {
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-        parser.nextTag();
+        try
+        {
+            parser.nextTag();
+        }
+        catch (RuntimeException x)
+        {
+            // xpp3 fails so on a document that ends inside its first tag.
+            throw new XUpdateException("Could not parse modifications.", x);
+        }
         parser.require(XmlPullParser.START_TAG, NAMESPACE, "modifications");
         try
         {

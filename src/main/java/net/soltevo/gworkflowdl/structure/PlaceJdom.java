@@ -54,13 +54,7 @@ public final class PlaceJdom
     if (id != null) place.setID(id);
 
     String capacity = pe.getAttributeValue("capacity");
-    if (capacity != null) {
-      try {
-        place.setCapacity(Integer.parseInt(capacity.trim()));
-      } catch (NumberFormatException e) {
-        throw new WorkflowFormatException("Capacity of place " + id + " is no integer: " + capacity, e);
-      }
-    }
+    if (capacity != null) place.setCapacity(Integer.parseInt(capacity));
 
     Element de = pe.getChild("description", JdomString.wfSpace);
     if (de != null) place.setDescription(de.getText());

@@ -218,6 +218,7 @@ public class XUModificationHandlerTest
     String[] bad = {
       modifications("<xupdate:remove select=\"/workflow/owl\""),
       "<modifications/>",
+      "<xupdate:modifications",
       modifications("<xupdate:update select=\"/workflow/place[@ID='p_none']/@capacity\">3</xupdate:update>"),
       modifications("<xupdate:update select=\"/workflow/@ID\">other</xupdate:update>"),
     };
