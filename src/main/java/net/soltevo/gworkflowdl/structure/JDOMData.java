@@ -69,7 +69,7 @@ public final class JDOMData implements Data
 
   public int hashCode()
   {
-    return el.hashCode();
+    return (el == null) ? 0 : el.hashCode();
   }
 
   /**
@@ -115,6 +115,8 @@ public final class JDOMData implements Data
    */
   public Object clone()
   {
+    // Data holding nothing yet is copied as empty data.
+    if (el == null) return Factory.newData();
     try {
       // The copy is made through Factory, so its type follows the registered Creator. Returns null
       // if the creator rejects the clone.

@@ -92,7 +92,11 @@ public final class JdomString
     Document doc = new Document(elem);
     XMLOutputter outp = new XMLOutputter(Format.getPrettyFormat());
     FileOutputStream outfs = new FileOutputStream(filePath);
-    outp.output(doc, outfs);
+    try {
+      outp.output(doc, outfs);
+    } finally {
+      outfs.close();
+    }
   }
 
   /**

@@ -20,10 +20,10 @@ public final class OperationJdom
       oe.addContent(OperationClassJdom.java2element((OperationClass) object));
     } else {
       if (object instanceof Element) {
-        Element oel = (Element) object;
+        Element oel = (Element) ((Element) object).clone();
 
-        // Detaching moves the held element out of its current parent into this <operation>, which
-        // the held object then belongs to. JDOMOperation.toXML serializes a clone instead.
+        // A clone goes into this <operation>, so the held element stays where it is, as in
+        // JDOMOperation.toXML.
         oel.detach();
         oe.addContent(oel);
       } else {

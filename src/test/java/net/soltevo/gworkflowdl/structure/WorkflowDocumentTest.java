@@ -2,7 +2,9 @@ package net.soltevo.gworkflowdl.structure;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 import org.jdom.Element;
@@ -94,8 +96,18 @@ public class WorkflowDocumentTest
     Workflow again = JdomString.string2workflow(written);
     assertFullContent(again);
     assertEquals(written, JdomString.workflow2string(again));
-    // Writing twice gives the same text too (the element operation moves between trees).
+    // Writing twice gives the same text too (the element operation is copied into each tree).
     assertEquals(written, JdomString.workflow2string(again));
+
+    // Written to a file many times, the text is there each time and no file stays open.
+    File file = File.createTempFile("workflow", ".xml");
+    file.deleteOnExit();
+    int open = new File("/proc/self/fd").list().length;
+    for (int i = 0; i < 20; i++) {
+      JdomString.element2xmlFile(WorkflowJdom.java2element(again), file.getPath());
+    }
+    assertTrue(new File("/proc/self/fd").list().length < open + 10);
+    assertEquals(written, JdomString.workflow2string(JdomString.string2workflow(Files.readString(file.toPath()))));
   }
 
   @Test

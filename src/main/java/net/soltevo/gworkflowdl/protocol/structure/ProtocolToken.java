@@ -27,6 +27,8 @@ public class ProtocolToken extends AbstractChildObject
     protected ProtocolToken(Token delegate)
 	{
 		_delegate=delegate;
+		// set parent, so that changes of the properties go through the token's strategy
+		((ProtocolProperties) _delegate.getProperties()).setParent(this);
     }
 
 	public void setID(String id)

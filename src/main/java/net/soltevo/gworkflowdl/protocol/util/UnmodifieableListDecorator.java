@@ -1,6 +1,7 @@
 package net.soltevo.gworkflowdl.protocol.util;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -97,8 +98,11 @@ public class UnmodifieableListDecorator implements List {
         return _delegate.isEmpty();
     }
 
+    /**
+     * The iterators come from a read-only wrapper, so they cannot change the delegate either.
+     */
     public Iterator iterator() {
-        return _delegate.iterator();
+        return Collections.unmodifiableList(_delegate).iterator();
     }
 
     public int lastIndexOf(Object o) {
@@ -106,11 +110,11 @@ public class UnmodifieableListDecorator implements List {
     }
 
     public ListIterator listIterator() {
-        return _delegate.listIterator();
+        return Collections.unmodifiableList(_delegate).listIterator();
     }
 
     public ListIterator listIterator(int i) {
-        return _delegate.listIterator(i);
+        return Collections.unmodifiableList(_delegate).listIterator(i);
     }
 
     public int size() {

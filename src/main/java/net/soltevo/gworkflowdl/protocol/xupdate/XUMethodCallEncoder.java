@@ -23,9 +23,10 @@ public class XUMethodCallEncoder implements IMethodCallEncoder
     public String  encode(IMethodCall call)
     throws  IOException
     {
+        XUpdateSerializer serializer = null;
         try
         {
-            XUpdateSerializer serializer = XUpdateSerializerPool.getInstance().getSerializer();
+            serializer = XUpdateSerializerPool.getInstance().getSerializer();
             
             // serialize into local output variable
             StringWriter out = new StringWriter();
@@ -40,17 +41,21 @@ public class XUMethodCallEncoder implements IMethodCallEncoder
             String enc = out.toString();
             serializer.setOutput(null);                     // TODO: check if this is neccessary
             
-            // return serializer
-            XUpdateSerializerPool.getInstance().returnObject(serializer);
-            
             return enc;
         } 
         catch (InterruptedException x) 
         {
-            // An interrupt is reported as an IOException that keeps the cause.
+            // An interrupt is reported as an IOException that keeps the cause, and the thread
+            // keeps its interrupt status.
+            Thread.currentThread().interrupt();
             IOException iox = new IOException("Could not encode method call.");
             iox.initCause(x);
             throw iox;
+        }
+        finally
+        {
+            // return serializer, also when marshalling fails
+            XUpdateSerializerPool.getInstance().returnObject(serializer);
         }
     }
 }

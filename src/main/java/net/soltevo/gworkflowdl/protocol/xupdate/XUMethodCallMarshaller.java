@@ -109,8 +109,10 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
             select = selectPlace((Place)owner);
         } else if (owner instanceof Transition) {
             select = selectTransition((Transition)owner);
+        } else if (owner instanceof Token) {
+            select = selectToken((ProtocolToken)owner);
         } else {
-            throw new IOException("Owner of GenericProperties must be Workflow, Place or Transition, not "+owner.getClass().getName());
+            throw new IOException("Owner of GenericProperties must be Workflow, Place, Transition or Token, not "+owner.getClass().getName());
         } 
         // The rename path uses the old key, but the value path already uses the new key. The key
         // update below must therefore run first, or the value update would select nothing.
@@ -137,8 +139,12 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
         } else if (owner instanceof Transition) {
             select = selectTransition((Transition)owner);
             child = afterLastPropertyIndex((Transition)owner);
+        } else if (owner instanceof Token) {
+            // A token's properties are its first children.
+            select = selectToken((ProtocolToken)owner);
+            child = 1+properties.size();
         } else {
-            throw new IOException("Owner of GenericProperties must be Workflow, Place or Transition, not "+owner.getClass().getName());
+            throw new IOException("Owner of GenericProperties must be Workflow, Place, Transition or Token, not "+owner.getClass().getName());
         } 
         // The old value is read from the model before the put. That decides whether the property
         // is updated, appended after the last property, or removed when value is null.
@@ -163,6 +169,9 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
         } else if (owner instanceof Transition) {
             select = selectTransition((Transition)owner);
             child = firstPropertyIndex((Transition)owner);
+        } else if (owner instanceof Token) {
+            select = selectToken((ProtocolToken)owner);
+            child = 1;
         } else {
             throw new IOException("Owner of GenericProperties must be Workflow, Place, Transition, or Token not "+owner.getClass().getName());
         }
@@ -190,8 +199,10 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
                 select = selectPlace((Place)owner);
             } else if (owner instanceof Transition) {
                 select = selectTransition((Transition)owner);
+            } else if (owner instanceof Token) {
+                select = selectToken((ProtocolToken)owner);
             } else {
-                throw new IOException("Owner of GenericProperties must be Workflow, Place or Transition, not "+owner.getClass().getName());
+                throw new IOException("Owner of GenericProperties must be Workflow, Place, Transition or Token, not "+owner.getClass().getName());
             }
             serializer.remove(select+"/property[@name='"+key+"']");
         }
@@ -213,8 +224,10 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
             select = selectPlace((Place)owner);
         } else if (owner instanceof Transition) {
             select = selectTransition((Transition)owner);
+        } else if (owner instanceof Token) {
+            select = selectToken((ProtocolToken)owner);
         } else {
-            throw new IOException("Owner of GenericProperties must be Workflow, Place or Transition, not "+owner.getClass().getName());
+            throw new IOException("Owner of GenericProperties must be Workflow, Place, Transition or Token, not "+owner.getClass().getName());
         }
         serializer.update(select+"/property[@name='"+old+"']/@name", key);
     }
@@ -232,8 +245,10 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
             select = selectPlace((Place)owner);
         } else if (owner instanceof Transition) {
             select = selectTransition((Transition)owner);
+        } else if (owner instanceof Token) {
+            select = selectToken((ProtocolToken)owner);
         } else {
-            throw new IOException("Owner of GenericProperties must be Workflow, Place or Transition, not "+owner.getClass().getName());
+            throw new IOException("Owner of GenericProperties must be Workflow, Place, Transition or Token, not "+owner.getClass().getName());
         }
         serializer.update(select+"/property[@name='"+prop.getKey()+"']", value);
     }
@@ -507,6 +522,14 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
         }
         throw new IOException("Specified Token is not a child of specified Place.");
     } 
+
+    /**
+     * A token is found by its 1-based position among the tokens of its place.
+     */
+    protected String selectToken(ProtocolToken t) throws IOException {
+        Place p = (Place) t.getParent();
+        return selectPlace(p)+"/token["+tokenIndex(p, t)+"]";
+    }
 
     /**
      * When the token class is default, the document has no tokenClass element. A new tokenClass

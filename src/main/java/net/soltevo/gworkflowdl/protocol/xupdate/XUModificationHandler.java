@@ -62,6 +62,8 @@ public class XUModificationHandler implements IModificationHandler, GWDLNamespac
     public void handleModification(Object root, Object modification)
     throws  IllegalModificationException
     {
+        XmlSerializer serializer = null;
+        XmlPullParser parser = null;
         try
         {
             // A new JDocument wraps root on every call. The modification is read through
@@ -69,10 +71,10 @@ public class XUModificationHandler implements IModificationHandler, GWDLNamespac
             JDocument doc = _factory.createDocument(root);
             
             // get serializer and parser
-            XmlSerializer serializer = XmlSerializerPool.getInstance().getSerializer();
-            // Both objects come from process-wide pools and are handed back below once interpret
-            // has finished.
-            XmlPullParser parser = XmlPullParserPool.getInstance().getPullParser();
+            serializer = XmlSerializerPool.getInstance().getSerializer();
+            // Both objects come from process-wide pools and are handed back below, also when
+            // interpret fails.
+            parser = XmlPullParserPool.getInstance().getPullParser();
             
             // connect parser with content string reader
             parser.setInput(new StringReader(modification.toString()));
@@ -83,10 +85,8 @@ public class XUModificationHandler implements IModificationHandler, GWDLNamespac
             serializer.setOutput(null);                // TODO: check if this is neccessary
             // The output is cleared before the serializer goes back to the pool, so the next user
             // starts without it.
-            XmlSerializerPool.getInstance().returnObject(serializer);
             
             parser.setInput(null);                     // TODO: check if this is neccessary
-            XmlPullParserPool.getInstance().returnObject(parser);
         }
         catch (BindingException x)
         {
@@ -122,9 +122,18 @@ public class XUModificationHandler implements IModificationHandler, GWDLNamespac
         }
         catch (InterruptedException x) 
         {
-            // An interrupt while waiting for a pooled object is only logged, and the method then
-            // returns without throwing.
+            // An interrupt while waiting for a pooled object is logged and fails the modification,
+            // and the thread keeps its interrupt status.
             logger.error("Interrupted during modification interpretation.", x);
+            Thread.currentThread().interrupt();
+            IllegalModificationException mx = new IllegalModificationException("Interrupted during modification interpretation.");
+            mx.initCause(x);
+            throw mx;
+        }
+        finally
+        {
+            XmlSerializerPool.getInstance().returnObject(serializer);
+            XmlPullParserPool.getInstance().returnObject(parser);
         }
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 import org.junit.Test;
 
@@ -56,6 +58,20 @@ public class ProtocolUtilTest
     }
     try {
       view.subList(0, 1).clear();
+      fail();
+    } catch (UnsupportedOperationException x) {
+    }
+    try {
+      Iterator it = view.iterator();
+      it.next();
+      it.remove();
+      fail();
+    } catch (UnsupportedOperationException x) {
+    }
+    try {
+      ListIterator it = view.listIterator();
+      it.next();
+      it.set("b");
       fail();
     } catch (UnsupportedOperationException x) {
     }

@@ -199,15 +199,18 @@ public class XUMethodCallEncoderTest
         JdomString.element2string(OperationCandidateJdom.java2element(OperationCandidateJdom.element2java(ce))));
   }
 
-  @Test
+  @Test(timeout = 60000)
   public void unsupportedCallsStillThrow() throws Exception
   {
     hold = true;
     wf.getPlace("p_in").getTokens()[0].setID("k_other");
-    try {
-      encode();
-      fail();
-    } catch (UnsupportedOperationException e) {
+    // More failures than the serializer pool holds: each one hands its serializer back.
+    for (int i = 0; i < 101; i++) {
+      try {
+        encode();
+        fail();
+      } catch (UnsupportedOperationException e) {
+      }
     }
     wf.getTransition("t_log").getInEdges()[0].setPlace(wf.getPlace("p_in"));
     try {
@@ -215,5 +218,7 @@ public class XUMethodCallEncoderTest
       fail();
     } catch (UnsupportedOperationException e) {
     }
+    wf.getPlace("p_in").setCapacity(3);
+    single("update", "/workflow/place[@ID='p_in']/@capacity", null);
   }
 }

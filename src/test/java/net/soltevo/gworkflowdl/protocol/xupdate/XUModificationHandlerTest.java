@@ -211,7 +211,7 @@ public class XUModificationHandlerTest
     assertEquals(0, replicaCalls);
   }
 
-  @Test
+  @Test(timeout = 60000)
   public void malformedOrUnmatchedModificationsAreIllegal() throws Exception
   {
     String before = JdomString.workflow2string(replica);
@@ -222,12 +222,31 @@ public class XUModificationHandlerTest
       modifications("<xupdate:update select=\"/workflow/place[@ID='p_none']/@capacity\">3</xupdate:update>"),
       modifications("<xupdate:update select=\"/workflow/@ID\">other</xupdate:update>"),
     };
-    for (int i = 0; i < bad.length; i++) {
+    // More failures than the pools hold: each one hands its parser and serializer back.
+    for (int i = 0; i < 21 * bad.length; i++) {
       try {
-        handle(bad[i]);
-        fail(bad[i]);
+        handle(bad[i % bad.length]);
+        fail(bad[i % bad.length]);
       } catch (IllegalModificationException x) {
         assertNotNull(x.getCause());
+      }
+    }
+    assertEquals(before, JdomString.workflow2string(replica));
+    // Interrupted while it waits for a serializer, the modification fails and the thread stays
+    // interrupted.
+    List taken = new ArrayList();
+    try {
+      for (int i = 0; i < 100; i++) {
+        taken.add(XmlSerializerPool.getInstance().getSerializer());
+      }
+      Thread.currentThread().interrupt();
+      handle(modifications("<xupdate:remove select=\"/workflow/description\"/>"));
+      fail();
+    } catch (IllegalModificationException x) {
+      assertTrue(Thread.interrupted());
+    } finally {
+      for (Object o : taken) {
+        XmlSerializerPool.getInstance().returnObject(o);
       }
     }
     assertEquals(before, JdomString.workflow2string(replica));
@@ -432,6 +451,13 @@ public class XUModificationHandlerTest
       Property p = wf.getPlace("p_in").getProperties().getProperty(0);
       p.setKey("role");
       p.setValue("output");
+    });
+    replicate("token properties", wf -> {
+      GenericProperties ps = wf.getPlace("p_in").getTokens()[0].getProperties();
+      ps.put("unit", "m");
+      ps.setProperties(properties().getProperties());
+      ps.getProperty(0).setKey("c");
+      ps.remove("b");
     });
   }
 }
