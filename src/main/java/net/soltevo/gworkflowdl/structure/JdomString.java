@@ -60,7 +60,6 @@ public final class JdomString
   // Hide constructor.
   private JdomString()
   {
-    ;
   }
 
 // Namespaces that can be used for the elements and attributes
@@ -128,8 +127,7 @@ public final class JdomString
     // the input.
     XMLOutputter outp = new XMLOutputter(Format.getPrettyFormat());
     outp.output(doc, w);
-    String buf = w.toString();
-    return buf;
+    return w.toString();
   }
 
   /**
@@ -147,8 +145,7 @@ public final class JdomString
     Writer w = new StringWriter();
     XMLOutputter outp = new XMLOutputter(Format.getPrettyFormat());
     outp.output(elem, w);
-    String buf = w.toString();
-    return buf;
+    return w.toString();
   }
 
   /**
@@ -247,8 +244,7 @@ public final class JdomString
   {
     // The document is schema-validated before it is converted to objects.
     Element wfe = string2verifyWorkflowElement(string);
-    Workflow wf = WorkflowJdom.element2java(wfe);
-    return wf;
+    return WorkflowJdom.element2java(wfe);
   }
   /**
    * Fills a given workflow from a workflow XML document.
@@ -262,7 +258,6 @@ public final class JdomString
   {
     Element wfe = string2verifyWorkflowElement(gworkflowdl);
     WorkflowJdom.element2java(wfe, target);
-    return;
   }
 
   public static Element string2verifyWorkflowElement(String wfxml) throws WorkflowFormatException
@@ -280,8 +275,7 @@ public final class JdomString
       throw new WorkflowFormatException(jde.toString(), jde);
     }
 
-    Element wfe = doc.getRootElement();
-    return wfe;
+    return doc.getRootElement();
   }
 
   /**
@@ -298,8 +292,7 @@ public final class JdomString
   {
     // IOException and JDOMException propagate unwrapped, unlike in string2verifyWorkflowElement.
     SAXBuilder builder = createSAXBuilderGWDL(validateAgainstSchema, useDefaultSchemaLocation);
-    Document doc = builder.build(new StringReader(xml));
-    return doc;
+    return builder.build(new StringReader(xml));
   }
 
   /**

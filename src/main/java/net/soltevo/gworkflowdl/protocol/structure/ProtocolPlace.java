@@ -80,8 +80,7 @@ public class ProtocolPlace extends ProtocolChildOwls implements Place, GWDLNames
       getMethodCallStrategy().execute(new PlaceAddToken(this, (ProtocolToken) token));
     } catch(MethodCallException mx) {
       // Unwraps the strategy's MethodCallException and rethrows its cause as CapacityException.
-      Throwable cause = mx.getCause();
-      throw (CapacityException) cause;
+      throw (CapacityException) mx.getCause();
     }
   }
 
@@ -90,8 +89,7 @@ public class ProtocolPlace extends ProtocolChildOwls implements Place, GWDLNames
       getMethodCallStrategy().execute(new PlaceSetTokens(
           this, (ProtocolToken[]) StructureUtils.castArray(ProtocolToken.class, tokens)));
     } catch(MethodCallException mx) {
-      Throwable cause = mx.getCause();
-      throw (CapacityException) cause;
+      throw (CapacityException) mx.getCause();
     }
   }
 
@@ -112,8 +110,7 @@ public class ProtocolPlace extends ProtocolChildOwls implements Place, GWDLNames
     try {
       getMethodCallStrategy().execute(new PlaceSetCapacity(this, capacity));
     } catch(MethodCallException mx) {
-      Throwable cause = mx.getCause();
-      throw (CapacityException) cause;
+      throw (CapacityException) mx.getCause();
     }
   }
 

@@ -142,7 +142,6 @@ public class ProtocolProperties extends AbstractChildObject implements GenericPr
       }
       theproperty.setParent(null);
       fireObjectRemoved(NAMESPACE, ProtocolProperty.NAME, theproperty);
-      return ret;
     }
     return ret;
   }

@@ -240,8 +240,7 @@ public class ProtocolWorkflow extends ProtocolRootOwls implements Workflow, GWDL
      * replacing an empty set with an empty set fires nothing.
      */
     public void __setTransitions(ProtocolTransition[] transitions) {
-        Transition[] old;
-        old = this._delegate.getTransitions();
+        Transition[] old = this._delegate.getTransitions();
         this._delegate.setTransitions(transitions);
         if (old.length > 0) {
             StructureUtils.setParent(old, null);
@@ -254,8 +253,7 @@ public class ProtocolWorkflow extends ProtocolRootOwls implements Workflow, GWDL
     }
 
     public void __setPlaces(ProtocolPlace[] places) {
-        Place[] old;
-        old = this._delegate.getPlaces();
+        Place[] old = this._delegate.getPlaces();
         this._delegate.setPlaces(places);
         if (old.length > 0) {
             StructureUtils.setParent(old, null);

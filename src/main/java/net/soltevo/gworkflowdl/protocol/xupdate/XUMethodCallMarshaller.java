@@ -1053,7 +1053,6 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
 
 
     public void marshalEdgeSetPlace(XmlSerializer x, ProtocolEdge e, ProtocolPlace place) throws UnsupportedOperationException {
-        XUpdateSerializer serializer = (XUpdateSerializer)x;
         throw new UnsupportedOperationException();
     }
 
@@ -1218,8 +1217,7 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
     protected String selectOperationCandidate(ProtocolOperationCandidate o) throws IOException {
         ProtocolOperationClass poc = (ProtocolOperationClass) o.getParent();
         int oi = operationCandidateIndex(poc, o);
-        String select = selectOperationClass(poc) + "/" + o.getNAME() + "[" + oi + "]";
-        return select;
+        return selectOperationClass(poc) + "/" + o.getNAME() + "[" + oi + "]";
     }
 
     protected void marshalOperationCandidateAddOwl(XUpdateSerializer serializer, ProtocolOperationCandidate poc, String owl) throws IOException {
