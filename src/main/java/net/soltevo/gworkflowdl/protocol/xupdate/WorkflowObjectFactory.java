@@ -78,7 +78,7 @@ public class WorkflowObjectFactory implements ObjectFactory, GWDLNamespace
                 if ("tokenClass".equals(name))
                 {
                     // handle token class manually
-                    JElement elementclone = _bfact.createElement((JElement) parent, "tokenClass", "http://www.gridworkflow.org/gworkflowdl", null);
+                    JElement elementclone = _bfact.createElement((JElement) parent, "tokenClass", GWDL_NS, null);
                     // copy attributes and elements
                     int cntr = 0;
                     // Attributes and children are inserted at positions 0, 1, 2... in iteration
@@ -572,7 +572,7 @@ public class WorkflowObjectFactory implements ObjectFactory, GWDLNamespace
                     tcelement.addAttribute(_bfact.createAttribute(tcelement, "type", null, type), 0);
                 }
                 // handle children
-                List owls = e.getChildren("owl", net.soltevo.gworkflowdl.structure.JdomString.wfSpace);
+                List owls = e.getChildren("owl", JdomString.wfSpace);
                 // Only owl elements in JdomString.wfSpace are picked up; owl elements in any other
                 // namespace are ignored.
                 if (owls != null)

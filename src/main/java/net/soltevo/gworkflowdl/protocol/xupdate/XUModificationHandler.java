@@ -53,8 +53,8 @@ public class XUModificationHandler implements IModificationHandler, GWDLNamespac
         _interpreter = new XUpdateInterpreter(_handler, new JaxenSupport(new JNavigator(_factory)), new WorkflowObjectFactory(_factory));
         // Unprefixed names in modification paths resolve to the gworkflowdl namespace, and oc
         // resolves to the operation class namespace.
-        _interpreter.setPrefix("", "http://www.gridworkflow.org/gworkflowdl");              // default is the empty string ""
-        _interpreter.setPrefix("oc", "http://www.gridworkflow.org/gworkflowdl/operationclass");
+        _interpreter.setPrefix("", GWDL_NS);     // default is the empty string ""
+        _interpreter.setPrefix("oc", OC_NS);
     }
 
     
