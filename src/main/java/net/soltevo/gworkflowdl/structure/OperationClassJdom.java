@@ -41,8 +41,8 @@ public class OperationClassJdom
     // Only the operationCandidate children in the oc namespace are candidates; oc:owl is read above.
     List list = oce.getChildren("operationCandidate", JdomString.ocSpace);
     if (0 < list.size()) {
-      for (Object aList : list) {
-        Element e = (Element) aList;
+      for (Object child : list) {
+        Element e = (Element) child;
         oc.addOperationCandidate(OperationCandidateJdom.element2java(e));
       }
     }

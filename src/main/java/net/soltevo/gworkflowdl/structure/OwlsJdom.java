@@ -23,8 +23,8 @@ public class OwlsJdom {
 
   public static void element2java(Element e, Owls ho) {
     List list = e.getChildren("owl", JdomString.wfSpace);
-    for (Object aList : list) {
-      Element oe = (Element) aList;
+    for (Object child : list) {
+      Element oe = (Element) child;
       // Definitions are added in document order.
       ho.addOwl(oe.getText());
     }
@@ -42,8 +42,8 @@ public class OwlsJdom {
 
   public static void ocElement2java(Element e, Owls ho) {
     List list = e.getChildren("owl", JdomString.ocSpace);
-    for (Object aList : list) {
-      Element oe = (Element) aList;
+    for (Object child : list) {
+      Element oe = (Element) child;
       ho.addOwl(oe.getText());
     }
   }

@@ -1108,8 +1108,8 @@ public class XUMethodCallMarshaller implements IMethodCallMarshaller {
     protected int afterLastOperationCandidateIndex(OperationClass oc) { return firstOperationCandidateIndex(oc)+oc.getOperationCount(); }
 
 
-    protected String selectOperationClass(ProtocolOperationClass wsco) {
-        ProtocolOperation o = (ProtocolOperation) wsco.getParent();
+    protected String selectOperationClass(ProtocolOperationClass poc) {
+        ProtocolOperation o = (ProtocolOperation) poc.getParent();
         return selectOperation(o)+"/operationClass";
     }
 
